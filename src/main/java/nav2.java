@@ -92,15 +92,15 @@ public class nav2 extends Applet
         for (int n=i;n>-1;n--) {
             int l=0;
             if (n<i) l++;
-            // For names without spaces, j is 2d-1 for an entry indented d levels where d is at
-            // most level, and level*2 for deeper entries; so an equal k marks a sibling, a larger
-            // k a nested item to skip, and a smaller k the parent.
-            int j=urllist.getItem(n+l).lastIndexOf(' ',level*2);
+            // j is 2d-1 for an entry indented d levels where d is at most level, and level*2 for
+            // deeper entries; so an equal k marks a sibling, a larger k a nested item to skip, and
+            // a smaller k the parent.
+            int j=indent(urllist.getItem(n+l),level);
             boolean thereisthere=false;
             for (;n>-1;n--) {
                 String s=urllist.getItem(n);
                 String s1=s.trim();
-                int k=s.lastIndexOf(' ',level*2);
+                int k=indent(s,level);
                 if (k<j) { thereisthere=true; break; }
                 if (k!=j) continue;
                 if (link&&k==level*2-1) {
@@ -114,6 +114,14 @@ public class nav2 extends Applet
                 address = "."+Integer.toString(l)+address;
         }
         return address;
+    }
+
+    // column of an entry's last leading space, at most level*2 (-1 for none);
+    // spaces inside its name do not count
+    final int indent(String s, int level) {
+        int c=0;
+        while (c<=level*2&&c<s.length()&&s.charAt(c)==' ') c++;
+        return c-1;
     }
 
     // method called by init() and initiate()
@@ -223,12 +231,11 @@ public class nav2 extends Applet
                 if (branches[m].istree)
                     if (address.equals(branches[m].address)) break;
             String l[]=urllist.getItems();   // l = copy of current items in List window
-            // k ends at the first entry after n with no space at column level*2, that is, the next
-            // entry not nested under the selection.
+            // k ends at the first entry after n with no leading space at column level*2, that is,
+            // the next entry not nested under the selection.
             int k=n+1;
-            try { // guards against items shorter than the nesting depth
-            while (k<l.length&&l[k].charAt(level*2)==' ') k++; // k = index of next tree or link entry
-            } catch (Exception e) {}                           //   at the same level as current selection
+            while (k<l.length&&indent(l[k],level)==level*2) k++; // k = index of next tree or link entry
+                                                                 //   at the same level as current selection
             for (int p=0;p<n;p++)
                 v.addElement(l[p]);                  // copy all of current nav list up to selection to vector v
             // Expanding: '  +A' with children B and +C becomes '  >A', '    B', '    +C';

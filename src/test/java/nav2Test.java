@@ -107,23 +107,41 @@ public class nav2Test {
     public void subtreesExpandAndCollapseAtAnyDepth() {
         start("label","Menu","main","Main=main.html&&","addstem.1","A","addstem.1.1","B",
               "addstem.1.1.1","C","link.1.1.1.1","D=d.html&&","link.1.1.1","E=e.html&&",
-              "addstem.2","F","link.2.1","G=g.html&&","link.1","H=h.html&&");
+              "addstem.2","F g","link.2.1","G=g.html&&","link.1","H=h.html&&");
         press();
         pick("  +A");
-        assertArrayEquals(new String[] {"Main","  >A","    +B","  +F","  H"},items());
+        assertArrayEquals(new String[] {"Main","  >A","    +B","  +F g","  H"},items());
         pick("    +B");
         pick("      +C");
         assertArrayEquals(new String[] {"Main","  >A","    >B","      >C","        D","      E",
-                                        "  +F","  H"},items());
-        pick("  +F");
-        pick("    >B");   // closes C with it
-        assertArrayEquals(new String[] {"Main","  >A","    +B","  >F","    G","  H"},items());
+                                        "  +F g","  H"},items());
+        pick("  +F g");
+        pick("    >B");   // closes C with it, keeps F g
+        assertArrayEquals(new String[] {"Main","  >A","    +B","  >F g","    G","  H"},items());
         pick("    +B");
-        assertArrayEquals(new String[] {"Main","  >A","    >B","      +C","      E","  >F","    G",
+        assertArrayEquals(new String[] {"Main","  >A","    >B","      +C","      E","  >F g","    G",
                                         "  H"},items());
         pick("  >A");
-        assertArrayEquals(new String[] {"Main","  +A","  >F","    G","  H"},items());
+        assertArrayEquals(new String[] {"Main","  +A","  >F g","    G","  H"},items());
 
+        // names with spaces: only the leading spaces tell the depth
+        nav.stop();
+        params.clear();
+        start("label","Menu","main","Home=index.html&&","addstem.1","A B","addstem.1.1","C D",
+              "link.1.1.1","deep one=deep.html&&","link.1.1","x y=xy.html&&",
+              "addstem.2","Second tree","link.2.1","s one=s1.html&&","link.1","About us=about.html&&");
+        press();
+        pick("  +A B");
+        pick("    +C D");
+        assertArrayEquals(new String[] {"Home","  >A B","    >C D","      deep one","    x y",
+                                        "  +Second tree","  About us"},items());
+        pick("  +Second tree");
+        pick("      deep one");
+        pick("    x y");
+        pick("    s one");
+        assertEquals(List.of(base+"deep.html null",base+"xy.html null",base+"s1.html null"),shown);
+        pick("  >A B");
+        assertArrayEquals(new String[] {"Home","  +A B","  >Second tree","    s one","  About us"},items());
     }
 
     @Test
