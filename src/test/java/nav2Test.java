@@ -35,7 +35,7 @@ public class nav2Test {
     nav2 nav;
 
     // the host's part: one proxy serves as both AppletStub and AppletContext
-    nav2 start(String... kv) {
+    void start(String... kv) {
         for (int n=0;n<kv.length;n+=2) params.put(kv[n],kv[n+1]);
         nav=new nav2();
         Object host=Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -46,21 +46,19 @@ public class nav2Test {
                 case "getAppletContext": return p;
                 case "showDocument": shown.add(a[0]+" "+(a.length>1?a[1]:null)); return null;
                 case "showStatus": status.add((String)a[0]); return null;
-                case "isActive": return true;
                 default: return null;
                 }
             });
         nav.setStub((AppletStub)host);
         nav.init();
-        return nav;
     }
 
     // the usual page: two levels of subtrees, links under them and at the top
-    nav2 site() {
-        return start("label","Menu","target","_blank","main","Main=main.html&&",
-                     "addstem.1","Products","addstem.1.1","Tools","link.1.1.1","Saw=saw.html&&",
-                     "link.1.1","Hammer=hammer.html&&","addstem.2","Help",
-                     "link.2.1","Docs=http://example.org/docs","link.1","About=about.html&&");
+    void site() {
+        start("label","Menu","target","_blank","main","Main=main.html&&",
+              "addstem.1","Products","addstem.1.1","Tools","link.1.1.1","Saw=saw.html&&",
+              "link.1.1","Hammer=hammer.html&&","addstem.2","Help",
+              "link.2.1","Docs=http://example.org/docs","link.1","About=about.html&&");
     }
 
     void press() { nav.actionPerformed(new ActionEvent(nav.mb,ActionEvent.ACTION_PERFORMED,"")); }
