@@ -56,7 +56,7 @@ public class nav2 extends Applet
      * Wires the current urllist into the frame; this must run again after each rebuild because
      * itemStateChanged replaces urllist with a new List and empties the frame.
      */
-    void a() {
+    void addlist() {
         urllist.addItemListener(this);
         if (font!=null) urllist.setFont(font);
         if (bgc!=null) urllist.setBackground(bgc);
@@ -208,7 +208,7 @@ public class nav2 extends Applet
         navframe.setResizable(false);
         navframe.setLayout(new BorderLayout());
 
-        a();
+        addlist();
     }
 
     public final void itemStateChanged(ItemEvent i) {
@@ -253,13 +253,13 @@ public class nav2 extends Applet
                 v.addElement(tabs+"+"+branches[m].name); // changes '>' to '+'
                 for (int p=k;p<l.length;p++) v.addElement(l[p]); //   skip expanded entries, copy rest of list if any
             }
-            // A new List is built instead of editing the old one in place, so a() must reattach
-            // the listener, colours and layout.
+            // A new List is built instead of editing the old one in place, so addlist() must
+            // reattach the listener, colours and layout.
             urllist=new List(v.size());     // now replace current List with new one
             Enumeration e=v.elements();     // using v as array (elements()).
             while (e.hasMoreElements()) urllist.add((String)e.nextElement());
             navframe.removeAll();
-            a();
+            addlist();
             navframe.pack();
             navframe.show();
             // Entry indexes may have shifted, so the last-opened link index is cleared.
