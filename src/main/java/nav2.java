@@ -96,12 +96,12 @@ public class nav2 extends Applet
             // deeper entries; so an equal k marks a sibling, a larger k a nested item to skip, and
             // a smaller k the parent.
             int j=indent(urllist.getItem(n+l),level);
-            boolean thereisthere=false;
+            boolean foundparent=false;
             for (;n>-1;n--) {
                 String s=urllist.getItem(n);
                 String s1=s.trim();
                 int k=indent(s,level);
-                if (k<j) { thereisthere=true; break; }
+                if (k<j) { foundparent=true; break; }
                 if (k!=j) continue;
                 if (link&&k==level*2-1) {
                     if (s1.charAt(0)!='>'&&s1.charAt(0)!='+') l++;
@@ -110,7 +110,7 @@ public class nav2 extends Applet
             // Example: with Main, '  >A', '    B' and B selected (i=2, level 2, link true), the
             // first pass counts B as link 1 and stops at A, giving .1; the next pass counts A as
             // tree 1 and stops at Main, giving .1.1.
-            if (thereisthere||n==-1)
+            if (foundparent||n==-1)
                 address = "."+Integer.toString(l)+address;
         }
         return address;
