@@ -33,7 +33,7 @@ class Branch {
     public Branch(nav2 applet) {
         this.applet = applet;
         istree=true;         // == topmost level tree
-        address= new String("");
+        address="";
         lookforbranches();
     }
 
@@ -44,8 +44,7 @@ class Branch {
         this.istree = istree;
         // Appends the 1-based child number, so parent .2 with n=3 gives .2.3; the top level has an
         // empty address, so its children are .1, .2 and so on.
-        address=new StringBuffer(parentaddress+"."
-                                 + Integer.toString(n)).toString();
+        address=parentaddress+"."+Integer.toString(n);
 
         if (this.istree) {  // if new branch is a subtree
             name = this.applet.getParameter("addstem"+address);

@@ -88,7 +88,7 @@ public class nav2 extends Applet
         // just above the parent with l=1 so the parent itself is counted. Links are counted only
         // at the selected item's own depth (k==level*2-1) when link is true; ancestors are always
         // counted as subtrees.
-        String address = new String();
+        String address = "";
         for (int n=i;n>-1;n--) {
             int l=0;
             if (n<i) l++;
